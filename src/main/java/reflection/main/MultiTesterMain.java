@@ -1,0 +1,12 @@
+package reflection.main;
+
+import reflection.runners.multiple.MultipleTestsRunner;
+
+public class MultiTesterMain {
+    public static void main(String[] args) {
+        // Root folder holding one subfolder per submission. The CSV summary is written here too.
+        String root = "E:\\downloads\\course\\reflection\\1";
+        String summaryFileName = "ReflectionResultsSummary.csv";
+        new MultipleTestsRunner(root, summaryFileName).invoke();
+    }
+}
