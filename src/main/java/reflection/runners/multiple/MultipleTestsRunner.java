@@ -74,9 +74,7 @@ public class MultipleTestsRunner {
                         }
                         else
                         {
-                            // The path is joined with a backslash, which acts as a separator only
-                            // on Windows.
-                            String newFileFullPath = p.getParent().toAbsolutePath().toString() + "\\" + fileName.toLowerCase();
+                            String newFileFullPath = p.getParent().toAbsolutePath().toString() + File.separator + fileName.toLowerCase();
                             boolean isRenameWasSuccessful = p.toFile().renameTo(new File(newFileFullPath));
                             if (!isRenameWasSuccessful){
                                 System.out.println("Failed to rename [" + p.toAbsolutePath().toString() +
@@ -119,7 +117,7 @@ public class MultipleTestsRunner {
     private void plotToFile(String content, SingleTestInformation singleTestInformation) {
         Path folder = Paths.get(singleTestInformation.getHomeFolder());
         String originalCompressedFileName = extractOriginalFileName(singleTestInformation);
-        String destinationFile = folder.toAbsolutePath().toString() + "\\" + originalCompressedFileName + ".txt";
+        String destinationFile = folder.toAbsolutePath().toString() + File.separator + originalCompressedFileName + ".txt";
         singleTestInformation.setDestinationFile(destinationFile);
         System.out.println("\tPlotting results to file [" + destinationFile + "]");
         TesterUtils.writeDataToFile(new File(destinationFile), content);

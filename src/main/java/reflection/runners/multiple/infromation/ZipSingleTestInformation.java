@@ -12,7 +12,7 @@ import java.nio.file.StandardCopyOption;
  */
 public class ZipSingleTestInformation extends AbstractSingleTestInformation
 {
-	private final String	UNZIP_COMMAND				= "\"C:\\Program Files\\Git\\usr\\bin\\unzip.exe\"";
+	private final String	UNZIP_COMMAND				= System.getProperty("unzip.command", "\"C:\\Program Files\\Git\\usr\\bin\\unzip.exe\"");
 	private final String	TEMPORARY_FILE_NAME			= "reflecion-temp" + ".zip";
 
 	private Path			targetTemporaryFileName;
@@ -38,7 +38,7 @@ public class ZipSingleTestInformation extends AbstractSingleTestInformation
 	{
 		// Must run before the process from buildExecutionCommand starts. Without REPLACE_EXISTING,
 		// a leftover copy makes the copy fail, and that is only printed.
-		targetTemporaryFileName = Paths.get(homeFolder + "\\" + TEMPORARY_FILE_NAME);
+		targetTemporaryFileName = Paths.get(homeFolder, TEMPORARY_FILE_NAME);
 		System.out.println("	Copy [" + originalCompressedFileName + "] to [" + targetTemporaryFileName.toString() + "]");
 		try
 		{
