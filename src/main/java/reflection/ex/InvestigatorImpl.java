@@ -42,15 +42,17 @@ public class InvestigatorImpl implements Investigator{
     public int invokeMethodThatReturnsInt(String methodName, Object... args) {
         int result = -1;
         try{
-            // Only a declared, parameterless method of this exact class is looked up, so inherited
-            // methods are not found and give -1.
-            Method declaredMethod = theClass.getDeclaredMethod(methodName);
+            // Only a method declared by this exact class with as many parameters as args is looked
+            // up, so inherited methods are not found and give -1.
+            Method declaredMethod = Stream.of(theClass.getDeclaredMethods())
+                    .filter(method -> method.getName().equals(methodName) && method.getParameterCount() == args.length)
+                    .findFirst().orElseThrow(() -> new NoSuchMethodException(methodName));
             Class<?> returnType = declaredMethod.getReturnType();
             // The return type is compared by name, so a method returning Integer also yields -1.
             if (returnType.getTypeName().equals("int")){
                 result = (int) declaredMethod.invoke(originalInstance, args);
             }
-        } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+        } catch (NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             e.printStackTrace();
         }
         return result;

@@ -36,4 +36,14 @@ class SingleTestRunnerTest
 		assertEquals(0, runner.getFinalTestScore());
 		assertTrue(log.contains("is not a valid class file"), log);
 	}
+
+	@Test
+	void referenceAnswerInvokesIntMethodByArgumentCount()
+	{
+		InvestigatorImpl investigator = new InvestigatorImpl();
+		investigator.load(new Rectangle(4, 6));
+
+		assertEquals(6, investigator.invokeMethodThatReturnsInt("scale", 3));
+		assertEquals(-1, investigator.invokeMethodThatReturnsInt("calcArea", 3));
+	}
 }
