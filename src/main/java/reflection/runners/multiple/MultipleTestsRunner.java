@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.util.stream.Stream;
 
 import reflection.appender.ProblemsAppender;
 import reflection.appender.SummaryAppender;
@@ -210,10 +211,13 @@ public class MultipleTestsRunner {
             if (exitCode==0){
                 // Searches the home folder at any depth. If several class files exist, which one
                 // is found first depends on the walk order.
-                String fullClassFilePath = Files.walk(Paths.get(result.getHomeFolder()), FileVisitOption.FOLLOW_LINKS)
+                String fullClassFilePath;
+                try (Stream<Path> extractedFiles = Files.walk(Paths.get(result.getHomeFolder()), FileVisitOption.FOLLOW_LINKS)) {
+                    fullClassFilePath = extractedFiles
                         .filter(p -> Files.isRegularFile(p) && p.getFileName().toString().endsWith(".class"))
                         .findFirst().orElseThrow(() -> new RuntimeException("After extraction, no .class file found in " + result.getHomeFolder()))
                         .toAbsolutePath().toString();
+                }
                 System.out.println("\tExtracted " + fullClassFilePath);
 
                 result.setDecompressedClassFile(fullClassFilePath);
