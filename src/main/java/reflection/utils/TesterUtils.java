@@ -92,10 +92,9 @@ public class TesterUtils {
     }
 
     public static void writeDataToFile(File file, String content) {
-        try {
-            // FileOutputStream truncates an existing file, and the text is encoded with the
-            // platform default charset. Failures are printed, not thrown.
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
+        // FileOutputStream truncates an existing file, and the text is encoded with the platform
+        // default charset. Failures are printed, not thrown.
+        try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)))) {
             out.write(content);
             out.flush();
         } catch (IOException e) {

@@ -1,12 +1,14 @@
 package reflection.runners.multiple;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,5 +41,10 @@ class MultipleTestsRunnerTest {
             assertEquals(List.of("sub.txt", "sub.zip"), left.map(p -> p.getFileName().toString()).sorted().toList());
         }
         assertTrue(Files.readString(ann.resolve("sub.txt")).contains("Final test score: 100"));
+        try (Stream<Path> openFiles = Files.list(Paths.get("/proc/self/fd"))) {
+            for (Path openFile : openFiles.toList()) {
+                assertFalse(Files.readSymbolicLink(openFile).startsWith(root.toRealPath()), "left open: " + Files.readSymbolicLink(openFile));
+            }
+        }
     }
 }
