@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 import reflection.appender.ProblemsAppender;
 import reflection.appender.SummaryAppender;
 import reflection.runners.multiple.infromation.SingleTestInformation;
+import reflection.runners.multiple.infromation.ZipSingleTestInformation;
 import reflection.runners.single.SingleTestRunner;
 import reflection.utils.TesterUtils;
 
@@ -49,9 +50,10 @@ public class MultipleTestsRunner {
                     //skip the submissions root itself
                     .filter(p-> !p.toAbsolutePath().toString().equals(pathToSubmissions))
                     .filter(p -> {
-                        // Directories are dropped silently, while unsupported regular files are
-                        // logged as problems. The extension check is case-insensitive.
-                        if (Files.isRegularFile(p))
+                        // Directories and a temporary copy left by an earlier run are dropped
+                        // silently, while unsupported regular files are logged as problems. The
+                        // extension check is case-insensitive.
+                        if (Files.isRegularFile(p) && !p.getFileName().toString().equals(ZipSingleTestInformation.TEMPORARY_FILE_NAME))
                         {
                             String fileName = p.getFileName().toString();
                             boolean isFileTypeSupported = fileName.toLowerCase().endsWith(".zip") ||

@@ -16,35 +16,60 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import reflection.ex.InvestigatorImpl;
+import reflection.testcases.impl.rectangle.Rectangle;
 
 class MultipleTestsRunnerTest {
 
-    @Test
-    void gradesZippedSubmissionAndCleansUp(@TempDir Path root) throws Exception {
-        Path ann = Files.createDirectory(root.resolve("Ann_123"));
-        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(ann.resolve("sub.zip")))) {
-            zip.putNextEntry(new ZipEntry("out/InvestigatorImpl.class"));
-            zip.write(Files.readAllBytes(Paths.get(InvestigatorImpl.class.getResource("InvestigatorImpl.class").toURI())));
+    private static void zipClassFile(Path archive, Class<?> clazz) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("out/" + clazz.getSimpleName() + ".class"));
+            zip.write(Files.readAllBytes(Paths.get(clazz.getResource(clazz.getSimpleName() + ".class").toURI())));
             zip.closeEntry();
         }
-        Files.writeString(Files.createDirectory(root.resolve("Bob_456")).resolve("notes.txt"), "no archive");
+    }
 
+    private static void gradeAll(Path root) {
         System.setProperty("unzip.command", "unzip");
         try {
             new MultipleTestsRunner(root.toString(), "summary.csv").invoke();
         } finally {
             System.clearProperty("unzip.command");
         }
+    }
+
+    private static List<String> filesIn(Path folder) throws Exception {
+        try (Stream<Path> files = Files.list(folder)) {
+            return files.map(p -> p.getFileName().toString()).sorted().toList();
+        }
+    }
+
+    @Test
+    void gradesZippedSubmissionAndCleansUp(@TempDir Path root) throws Exception {
+        Path ann = Files.createDirectory(root.resolve("Ann_123"));
+        zipClassFile(ann.resolve("sub.zip"), InvestigatorImpl.class);
+        Files.writeString(Files.createDirectory(root.resolve("Bob_456")).resolve("notes.txt"), "no archive");
+
+        gradeAll(root);
 
         assertEquals(List.of("name,number,score", "Ann,123,100"), Files.readAllLines(root.resolve("summary.csv")));
-        try (var left = Files.list(ann)) {
-            assertEquals(List.of("sub.txt", "sub.zip"), left.map(p -> p.getFileName().toString()).sorted().toList());
-        }
+        assertEquals(List.of("sub.txt", "sub.zip"), filesIn(ann));
         assertTrue(Files.readString(ann.resolve("sub.txt")).contains("Final test score: 100"));
         try (Stream<Path> openFiles = Files.list(Paths.get("/proc/self/fd"))) {
             for (Path openFile : openFiles.toList()) {
                 assertFalse(Files.readSymbolicLink(openFile).startsWith(root.toRealPath()), "left open: " + Files.readSymbolicLink(openFile));
             }
         }
+    }
+
+    @Test
+    void gradesSubmissionAndNotTemporaryCopyLeftByEarlierRun(@TempDir Path root) throws Exception {
+        Path ann = Files.createDirectory(root.resolve("Ann_123"));
+        zipClassFile(ann.resolve("sub.zip"), InvestigatorImpl.class);
+        zipClassFile(ann.resolve("reflecion-temp.zip"), Rectangle.class);
+
+        gradeAll(root);
+
+        assertEquals(List.of("name,number,score", "Ann,123,100"), Files.readAllLines(root.resolve("summary.csv")));
+        assertEquals(List.of("sub.txt", "sub.zip"), filesIn(ann));
     }
 }

@@ -13,7 +13,7 @@ import java.nio.file.StandardCopyOption;
 public class ZipSingleTestInformation extends AbstractSingleTestInformation
 {
 	private final String	UNZIP_COMMAND				= System.getProperty("unzip.command", "\"C:\\Program Files\\Git\\usr\\bin\\unzip.exe\"");
-	private final String	TEMPORARY_FILE_NAME			= "reflecion-temp" + ".zip";
+	public static final String	TEMPORARY_FILE_NAME			= "reflecion-temp" + ".zip";
 
 	private Path			targetTemporaryFileName;
 
@@ -36,13 +36,13 @@ public class ZipSingleTestInformation extends AbstractSingleTestInformation
 	@Override
 	public void beforeDecompression()
 	{
-		// Must run before the process from buildExecutionCommand starts. Without REPLACE_EXISTING,
-		// a leftover copy makes the copy fail, and that is only printed.
+		// Must run before the process from buildExecutionCommand starts. A copy left by an earlier
+		// run is replaced.
 		targetTemporaryFileName = Paths.get(homeFolder, TEMPORARY_FILE_NAME);
 		System.out.println("	Copy [" + originalCompressedFileName + "] to [" + targetTemporaryFileName.toString() + "]");
 		try
 		{
-			Files.copy(originalCompressedFile, targetTemporaryFileName, StandardCopyOption.COPY_ATTRIBUTES);
+			Files.copy(originalCompressedFile, targetTemporaryFileName, StandardCopyOption.COPY_ATTRIBUTES, StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e)
 		{
 			System.out.println("Error when trying to copy files: " + e.getMessage());
