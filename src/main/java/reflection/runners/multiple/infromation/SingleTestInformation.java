@@ -36,9 +36,9 @@ public interface SingleTestInformation
 
 	static SingleTestInformation createByCompressionType(Path compressedFile)
 	{
-		// Only a case-sensitive ".zip" suffix selects ZIP. Every other name, including one with no
+		// A ".zip" suffix in any case selects ZIP. Every other name, including one with no
 		// extension, is treated as RAR, so the default branch is never reached.
-		CompressionType compressionType = compressedFile.getFileName().toString().endsWith(".zip") ? CompressionType.ZIP : CompressionType.RAR;
+		CompressionType compressionType = compressedFile.getFileName().toString().toLowerCase().endsWith(".zip") ? CompressionType.ZIP : CompressionType.RAR;
 		switch (compressionType)
 		{
 		case ZIP:
