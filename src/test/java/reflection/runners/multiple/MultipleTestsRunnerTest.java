@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import reflection.ex.InvestigatorImpl;
+import reflection.runners.multiple.infromation.ZipSingleTestInformation;
 import reflection.testcases.impl.rectangle.Rectangle;
 
 class MultipleTestsRunnerTest {
@@ -56,7 +57,8 @@ class MultipleTestsRunnerTest {
         assertTrue(Files.readString(ann.resolve("sub.txt")).contains("Final test score: 100"));
         try (Stream<Path> openFiles = Files.list(Paths.get("/proc/self/fd"))) {
             for (Path openFile : openFiles.toList()) {
-                assertFalse(Files.readSymbolicLink(openFile).startsWith(root.toRealPath()), "left open: " + Files.readSymbolicLink(openFile));
+                Path target = Files.readSymbolicLink(openFile);
+                assertFalse(target.startsWith(root.toRealPath()), "left open: " + target);
             }
         }
     }
@@ -65,7 +67,7 @@ class MultipleTestsRunnerTest {
     void gradesSubmissionAndNotTemporaryCopyLeftByEarlierRun(@TempDir Path root) throws Exception {
         Path ann = Files.createDirectory(root.resolve("Ann_123"));
         zipClassFile(ann.resolve("sub.zip"), InvestigatorImpl.class);
-        zipClassFile(ann.resolve("reflecion-temp.zip"), Rectangle.class);
+        zipClassFile(ann.resolve(ZipSingleTestInformation.TEMPORARY_FILE_NAME), Rectangle.class);
 
         gradeAll(root);
 
