@@ -35,7 +35,7 @@ public class SingleTestRunner
 		testScore = 0;
 		// testScore is zeroed only in the constructor, so repeated invokeTest calls on one runner
 		// add up their scores and logs.
-		updateScore = grade -> testScore += grade.intValue();
+		updateScore = grade -> testScore += grade;
 		addLogsDuringTest = shouldAddLogsDuringExecution;
 	}
 

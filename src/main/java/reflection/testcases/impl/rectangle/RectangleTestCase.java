@@ -54,7 +54,7 @@ public class RectangleTestCase extends AbstractTestCase {
                 // Set order is unspecified, so when both names are present the expected string
                 // itself is reported. Extra interfaces do not change that outcome.
                 if (actualInterfacesNames.contains("Comparable") && actualInterfacesNames.contains("Serializable")) {
-                    return resultHandler.digestTestCaseData(this, String.valueOf("Comparable ; Serializable"));
+                    return resultHandler.digestTestCaseData(this, "Comparable ; Serializable");
                 }
                 return resultHandler.digestTestCaseData(this, String.valueOf(actualInterfacesNames));
             }
