@@ -79,7 +79,7 @@ public abstract class AbstractTestCase implements TestCase
 		};
 	}
 
-	private <I> int runTest(List<SingleApiMethodHandler> steps, Investigator investigator)
+	private int runTest(List<SingleApiMethodHandler> steps, Investigator investigator)
 	{
 		logDuringExecutionIfNeeded("Starting test [" + getTestName() + "]...");
 

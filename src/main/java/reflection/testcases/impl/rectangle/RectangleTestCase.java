@@ -127,8 +127,8 @@ public class RectangleTestCase extends AbstractTestCase {
         // Polygon is expected to be a concrete class.
         testsLists.add(new AbstractSingleMethodInvoker("isParentClassAbstract", String.valueOf(false), 5, this::handleTestResult) {
             public int performTest(Investigator investigator) {
-                boolean ActualIsParentClassAbstract = investigator.isParentClassAbstract();
-                return resultHandler.digestTestCaseData(this, String.valueOf(ActualIsParentClassAbstract));
+                boolean actualIsParentClassAbstract = investigator.isParentClassAbstract();
+                return resultHandler.digestTestCaseData(this, String.valueOf(actualIsParentClassAbstract));
             }
         });
         // The empty expected text is replaced in both branches below.
