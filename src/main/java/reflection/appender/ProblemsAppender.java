@@ -18,8 +18,8 @@ public class ProblemsAppender {
     public void plotProblemsSummary(){
         System.out.println("Problems report (Found " + problems.size() + " problems)");
         for (int i = 1; i <= problems.size(); i++) {
-            // Problems are numbered from 1 for display while the list index stays 0-based, hence i
-            // - 1.
+            // Problems are numbered from 1 for display while the list index stays 0-based, hence
+            // i - 1.
             System.out.println("Problem #" + i + ". " + problems.get(i - 1));
         }
         System.out.println("-----------------------------------------------");
